@@ -19,16 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * The bundled list's base URL is http://127.0.0.1:8765/, where a test serves stubs/server.
- */
 @RunWith(RobolectricTestRunner.class)
 public class SelfProSyncServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final String today = new SimpleDateFormat("ddMMyyyy").format(new Date());
 
     /**
      * Starts the service with ACTION_SYNC as Android does and waits for its worker thread.
@@ -42,8 +44,21 @@ public class SelfProSyncServiceTest {
         return controller.get().preferences;
     }
 
+    /**
+     * Places the bundled list, pointed at the test's server, in the app folder: the first-run copy
+     * leaves it as it is.
+     */
+    private void useList(final StubServer server) throws IOException {
+        final String list = new String(Files.readAllBytes(Paths.get("src/main/assets/apps.json")), "UTF-8");
+        assertTrue(FileHelper.putFileInInternal(context,
+                new ByteArrayInputStream(server.rebase(list).getBytes("UTF-8")), "apps.json"));
+    }
+
     @Test
     public void firstSyncCopiesBundledListAndPictures() {
+        // Checked today already, so the sync asks no server.
+        context.getSharedPreferences("PREFS_SELFPRO", Context.MODE_PRIVATE).edit()
+                .putString("LAST_SELFPRO_SERVER_DATE", today).commit();
         final SharedPreferences preferences = sync();
 
         assertTrue(FileHelper.fileExists(context, "apps.json"));
@@ -53,14 +68,14 @@ public class SelfProSyncServiceTest {
 
     @Test
     public void dailyCheckDownloadsNewListAndMissingIconsOncePerDay() throws Exception {
-        try (StubServer server = new StubServer(8765)) {
+        try (StubServer server = new StubServer(0)) {
+            useList(server);
             final SharedPreferences preferences = sync();
 
             assertTrue(FileHelper.fileExists(context, "2.json"));
             assertTrue(FileHelper.fileExists(context, "appsPics/app2.png"));
             assertEquals("2.json", preferences.getString("SELFPRO_CRT_JSON", ""));
-            assertEquals(new SimpleDateFormat("ddMMyyyy").format(new Date()),
-                    preferences.getString("LAST_SELFPRO_SERVER_DATE", ""));
+            assertEquals(today, preferences.getString("LAST_SELFPRO_SERVER_DATE", ""));
             // Each URL is opened twice: version.json, 2.json and the one missing icon.
             assertEquals(6, server.hits.get());
 
@@ -71,13 +86,16 @@ public class SelfProSyncServiceTest {
 
     @Test
     public void serverDownStoresNoDateSoNextSyncAsksAgain() throws Exception {
+        final StubServer down = new StubServer(0);
+        down.close();
+        useList(down);
         final SharedPreferences preferences = sync();
         assertEquals("", preferences.getString("LAST_SELFPRO_SERVER_DATE", ""));
         assertEquals("apps.json", preferences.getString("SELFPRO_CRT_JSON", ""));
 
-        try (StubServer server = new StubServer(8765)) {
+        try (StubServer server = new StubServer(down.port)) {
             sync();
-            assertTrue(server.hits.get() > 0);
+            assertEquals(today, preferences.getString("LAST_SELFPRO_SERVER_DATE", ""));
         }
     }
 }

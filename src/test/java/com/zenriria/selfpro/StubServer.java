@@ -12,11 +12,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test helper: serves the list server's stand-in folder, stubs/server, on this machine and counts
- * the requests.
+ * the requests. Its lists name 127.0.0.1:8765, the bundled list's setting; they are served with
+ * this server's own address in its place.
  */
 public final class StubServer implements Closeable {
 
     public final AtomicInteger hits = new AtomicInteger();
+    public final int port;
     private final HttpServer server;
 
     public StubServer(final int port) throws IOException {
@@ -25,7 +27,10 @@ public final class StubServer implements Closeable {
             hits.incrementAndGet();
             final File file = new File("stubs/server" + exchange.getRequestURI().getPath());
             if (file.isFile()) {
-                final byte[] body = Files.readAllBytes(file.toPath());
+                byte[] body = Files.readAllBytes(file.toPath());
+                if (file.getName().endsWith(".json")) {
+                    body = rebase(new String(body, "UTF-8")).getBytes("UTF-8");
+                }
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
@@ -36,10 +41,15 @@ public final class StubServer implements Closeable {
             exchange.close();
         });
         server.start();
+        this.port = server.getAddress().getPort();
     }
 
     public String url(final String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+        return "http://127.0.0.1:" + port + "/" + path;
+    }
+
+    public String rebase(final String list) {
+        return list.replace("http://127.0.0.1:8765/", url(""));
     }
 
     @Override
