@@ -74,7 +74,7 @@ public class SelfProSyncService extends IntentService implements SelfProConstant
                             Log.d(TAG, "copy all images");
                             final String[] images = assetManager.list("appsPics");
                             for (int i = 0; i < images.length; i++) {
-                                if (!FileHelper.fileExists(this, images[i])) {
+                                if (success && !FileHelper.fileExists(this, images[i])) {
                                     in = assetManager.open("appsPics" + File.separator + images[i]);
                                     success = success && FileHelper.putFileInInternal(this, in, "appsPics" + File.separator + images[i]);
                                 }
@@ -83,6 +83,7 @@ public class SelfProSyncService extends IntentService implements SelfProConstant
 
                     } catch (final IOException e) {
                         Log.e(TAG, e.getMessage(), e);
+                        success = false;
                     }
 
                     // SELFPRO_CRT_JSON is stored only while success is still true, so a reported
@@ -116,6 +117,7 @@ public class SelfProSyncService extends IntentService implements SelfProConstant
 
                         Log.d(TAG, jsonVersion.toString());
 
+                        final SharedPreferences.Editor editor = preferences.edit();
                         // if version has changed
                         if (!jsonVersion.getCurrentVersion().equalsIgnoreCase(json.getJsonVersion())) {
                             final String urlJson = json.getBaseUrl() + json.getAppPackage() + "/" + jsonVersion.getCurrentVersion() + (json.isWebApp() ? "" : ".json");
@@ -130,13 +132,12 @@ public class SelfProSyncService extends IntentService implements SelfProConstant
                                     FileHelper.putWebFileInPath(this, details.getIconUrl(), "appsPics" + File.separator + details.getAppIcon());
                                 }
                             }
+                            editor.putString("SELFPRO_CRT_JSON", jsonVersion.getCurrentVersion() + ".json");
                         }
 
-                        // Both keys go in one commit, after the download steps. The date is stored
-                        // even when the version was unchanged, which limits server checks to one
-                        // per day.
-                        final SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString("SELFPRO_CRT_JSON", jsonVersion.getCurrentVersion() + ".json");
+                        // Both keys go in one commit, after the download steps. The list name
+                        // changes only with a downloaded list; the date is stored even when the
+                        // version was unchanged, which limits server checks to one per day.
                         editor.putString("LAST_SELFPRO_SERVER_DATE", today);
                         editor.commit();
                     }

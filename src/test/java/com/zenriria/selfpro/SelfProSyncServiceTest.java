@@ -45,11 +45,12 @@ public class SelfProSyncServiceTest {
     }
 
     /**
-     * Places the bundled list, pointed at the test's server, in the app folder: the first-run copy
-     * leaves it as it is.
+     * Places the bundled list, pointed at the test's server and at the given version, in the app
+     * folder: the first-run copy leaves it as it is.
      */
-    private void useList(final StubServer server) throws IOException {
-        final String list = new String(Files.readAllBytes(Paths.get("src/main/assets/apps.json")), "UTF-8");
+    private void useList(final StubServer server, final String version) throws IOException {
+        final String list = new String(Files.readAllBytes(Paths.get("src/main/assets/apps.json")), "UTF-8")
+                .replace("\"jsonVersion\": \"apps\"", "\"jsonVersion\": \"" + version + "\"");
         assertTrue(FileHelper.putFileInInternal(context,
                 new ByteArrayInputStream(server.rebase(list).getBytes("UTF-8")), "apps.json"));
     }
@@ -69,7 +70,7 @@ public class SelfProSyncServiceTest {
     @Test
     public void dailyCheckDownloadsNewListAndMissingIconsOncePerDay() throws Exception {
         try (StubServer server = new StubServer(0)) {
-            useList(server);
+            useList(server, "apps");
             final SharedPreferences preferences = sync();
 
             assertTrue(FileHelper.fileExists(context, "2.json"));
@@ -85,10 +86,21 @@ public class SelfProSyncServiceTest {
     }
 
     @Test
+    public void sameVersionOnServerKeepsTheCurrentList() throws Exception {
+        try (StubServer server = new StubServer(0)) {
+            useList(server, "2");
+            final SharedPreferences preferences = sync();
+
+            assertEquals("apps.json", preferences.getString("SELFPRO_CRT_JSON", ""));
+            assertEquals(today, preferences.getString("LAST_SELFPRO_SERVER_DATE", ""));
+        }
+    }
+
+    @Test
     public void serverDownStoresNoDateSoNextSyncAsksAgain() throws Exception {
         final StubServer down = new StubServer(0);
         down.close();
-        useList(down);
+        useList(down, "apps");
         final SharedPreferences preferences = sync();
         assertEquals("", preferences.getString("LAST_SELFPRO_SERVER_DATE", ""));
         assertEquals("apps.json", preferences.getString("SELFPRO_CRT_JSON", ""));

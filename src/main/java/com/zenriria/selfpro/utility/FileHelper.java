@@ -67,19 +67,17 @@ public class FileHelper {
             final URLConnection conection = pictureURL.openConnection();
             conection.connect();
             final int lenghtOfFile = conection.getContentLength();
-            final InputStream input = new BufferedInputStream(pictureURL.openStream(),
-                    8192);
-            final OutputStream output = new FileOutputStream(file);
-            final byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
+            try (final InputStream input = new BufferedInputStream(pictureURL.openStream(),
+                    8192); final OutputStream output = new FileOutputStream(file)) {
+                final byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
 
             return file;
         } catch (final Exception e) {
@@ -105,19 +103,21 @@ public class FileHelper {
             final URLConnection conection = pictureURL.openConnection();
             conection.connect();
             final int lenghtOfFile = conection.getContentLength();
-            final InputStream input = new BufferedInputStream(pictureURL.openStream(),
-                    8192);
-            final OutputStream output = new FileOutputStream(file);
-            final byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
+            try (final InputStream input = new BufferedInputStream(pictureURL.openStream(),
+                    8192); final OutputStream output = new FileOutputStream(file)) {
+                final byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                }
+                output.flush();
+            } catch (final IOException e) {
+                // a part-written icon would pass as an existing one on the next sync
+                file.delete();
+                throw e;
             }
-            output.flush();
-            output.close();
-            input.close();
 
             return file;
         } catch (final Exception e) {
@@ -129,11 +129,11 @@ public class FileHelper {
 
     /**
      * An existing file is left untouched and still counts as success. Returns false on any error,
-     * including a name outside the data directory.
+     * including a name outside the data directory; a part-written file is removed. Closes in.
      */
     public static boolean putFileInInternal(final Context context, final InputStream in, final String fileName) {
         boolean success = true;
-        try {
+        try (final InputStream input = in) {
 
             final File dataDir = context.getDir("SelfProApps", Context.MODE_PRIVATE);
 
@@ -142,15 +142,18 @@ public class FileHelper {
 
             if (!file.exists()) {
 
-                final OutputStream output = new FileOutputStream(file);
-                final byte data[] = new byte[1024];
-                int count;
-                while ((count = in.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (final OutputStream output = new FileOutputStream(file)) {
+                    final byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } catch (final IOException e) {
+                    // a part-written file would pass as an existing one on the next call
+                    file.delete();
+                    throw e;
                 }
-                output.flush();
-                output.close();
-                in.close();
             }
         } catch (final Exception e) {
             Log.e(TAG, e.getMessage());
