@@ -65,9 +65,9 @@ public final class f implements c {
                 @Override
                 public final void run() {
                     if (b != null) {
-                        final com.yandex.mobile.ads.d.b_2 listener_ref = b.get();
-                        if (listener_ref != null) {
-                            listener_ref.a(view);
+                        final com.yandex.mobile.ads.d.b_2 listener = b.get();
+                        if (listener != null) {
+                            listener.a(view);
                         }
                     }
                 }
@@ -83,7 +83,6 @@ public final class f implements c {
         @Override
         public final void onReceivedError(final WebView view, final int errorCode, final String description,
                 final String failingUrl) {
-            final Object[] args = {errorCode, description};
         }
     }
 }
