@@ -59,7 +59,7 @@ public class g {
                g.this.g_3 = null;
             }
          };
-         this.f.postDelayed(this.g_3, (long)this.b);
+         this.f.postDelayed(this.g_3, this.b);
       }
 
    }
