@@ -63,17 +63,15 @@ public class FileHelper {
             final File dataDir = context.getDir("SelfProApps", Context.MODE_PRIVATE);
 
             file = new File(dataDir.getPath() + File.separator + "version.json");
-            final URL pictureURL = new URL(url);
-            final URLConnection conection = pictureURL.openConnection();
+            final URL fileUrl = new URL(url);
+            final URLConnection conection = fileUrl.openConnection();
             conection.connect();
             final int lenghtOfFile = conection.getContentLength();
-            try (final InputStream input = new BufferedInputStream(pictureURL.openStream(),
+            try (final InputStream input = new BufferedInputStream(fileUrl.openStream(),
                     8192); final OutputStream output = new FileOutputStream(file)) {
                 final byte data[] = new byte[1024];
-                long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    total += count;
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -99,17 +97,15 @@ public class FileHelper {
             final File dataDir = context.getDir("SelfProApps", Context.MODE_PRIVATE);
 
             file = fileInDir(dataDir, fileName);
-            final URL pictureURL = new URL(url);
-            final URLConnection conection = pictureURL.openConnection();
+            final URL fileUrl = new URL(url);
+            final URLConnection conection = fileUrl.openConnection();
             conection.connect();
             final int lenghtOfFile = conection.getContentLength();
-            try (final InputStream input = new BufferedInputStream(pictureURL.openStream(),
+            try (final InputStream input = new BufferedInputStream(fileUrl.openStream(),
                     8192); final OutputStream output = new FileOutputStream(file)) {
                 final byte data[] = new byte[1024];
-                long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    total += count;
                     output.write(data, 0, count);
                 }
                 output.flush();
