@@ -121,7 +121,7 @@ public class SelfProSyncService extends IntentService implements SelfProConstant
                         // if version has changed
                         if (!jsonVersion.getCurrentVersion().equalsIgnoreCase(json.getJsonVersion())) {
                             final String urlJson = json.getBaseUrl() + json.getAppPackage() + "/" + jsonVersion.getCurrentVersion() + (json.isWebApp() ? "" : ".json");
-                            Log.d(TAG, "url json" + urlJson.toString());
+                            Log.d(TAG, "url json" + urlJson);
                             final File newJson = FileHelper.putWebFileInPath(this, urlJson, jsonVersion.getCurrentVersion() + ".json");
 
                             final AppList newList = SelfProJsonProcessor.readAppList(this, newJson.getAbsolutePath(), true);
